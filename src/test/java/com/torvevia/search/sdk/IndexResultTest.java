@@ -25,7 +25,7 @@ public class IndexResultTest
                 + " lastoptimizets=\"1970 01 01 00 00 02 000\" lastretriedfailureid=\"8\" isfullcrawl=\"1\" />\n"
                 + " <failedobjects>\n"
                 + "  <failedobject id=\"4\" title=\"Margin\" isuniverse=\"false\" />\n"
-                + "  <failedobject id=\"6\" title=\"eFashion\" isuniverse=\"True\" />\n"
+                + "  <failedobject id=\"6\" title=\"Stores\" isuniverse=\"True\" />\n"
                 + " </failedobjects>\n"
                 + " <crawllog>\n"
                 + "  <logbatch>Indexed+4+%C3%A9t%C3%A9%0A</logbatch>\n"
