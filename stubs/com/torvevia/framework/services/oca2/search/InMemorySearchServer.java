@@ -48,7 +48,7 @@ public class InMemorySearchServer implements SearchPojoService
     /** Document id to Document, in id order. */
     private final TreeMap m_documents = new TreeMap();
 
-    /** Document id to its word counts; null until the first crawl. */
+    /** Document id to its word counts, in id order; null until the first crawl. */
     private Map m_index = null;
 
     private int m_nextId = 1;
@@ -154,7 +154,7 @@ public class InMemorySearchServer implements SearchPojoService
     {
         if (cmd.m_reset || m_index == null)
         {
-            m_index = new HashMap();
+            m_index = new TreeMap();
         }
         List crawled = new ArrayList();
         List failed = new ArrayList();
@@ -261,7 +261,7 @@ public class InMemorySearchServer implements SearchPojoService
         List matches = new ArrayList();
         Map universes = new TreeMap();
         Map kinds = new TreeMap();
-        Iterator it = new TreeMap(m_index).entrySet().iterator();
+        Iterator it = m_index.entrySet().iterator();
         while (it.hasNext())
         {
             Map.Entry entry = (Map.Entry) it.next();
