@@ -21,6 +21,8 @@ public class SearchResult
 
     public static final String ELEMENT_LINK = "link";
 
+    public static final String ELEMENT_NOTE = "note";
+
     public static final String ELEMENT_PROMPT = "prompt";
 
     public static final String ELEMENT_CATEGORY = "category";
@@ -36,6 +38,12 @@ public class SearchResult
     public static final String ATTRIBUTE_TITLE = "title";
 
     public static final String ATTRIBUTE_DESC = "desc";
+
+    public static final String ATTRIBUTE_TEXT = "text";
+
+    public static final String ATTRIBUTE_IMPORTANCE = "importance";
+
+    public static final String ATTRIBUTE_HEAD = "head";
 
     public static final String ATTRIBUTE_KEYS = "keys";
 
@@ -76,7 +84,7 @@ public class SearchResult
     }
 
     /**
-     * Hits carry their link and prompt elements, categories their value elements; both are
+     * Hits carry their link, note and prompt elements, categories their value elements; both are
      * completed at their end tag.
      */
     private void parseXML(final String contentXML) throws XmlPullParserException, IOException
@@ -88,6 +96,7 @@ public class SearchResult
         DocumentHit hit = null;
         DocumentCategory category = null;
         List links = new ArrayList();
+        List notes = new ArrayList();
         List prompts = new ArrayList();
         List values = new ArrayList();
         List counts = new ArrayList();
@@ -108,6 +117,7 @@ public class SearchResult
                     hit.m_desc = parser.getAttributeValue("", ATTRIBUTE_DESC);
                     hit.m_keys = parser.getAttributeValue("", ATTRIBUTE_KEYS);
                     links.clear();
+                    notes.clear();
                     prompts.clear();
                     m_hits.add(hit);
                 } else if (ELEMENT_LINK.equals(name))
@@ -116,6 +126,13 @@ public class SearchResult
                             parser.getAttributeValue("", ATTRIBUTE_ID),
                             parser.getAttributeValue("", ATTRIBUTE_NAME),
                             parser.getAttributeValue("", ATTRIBUTE_PAGE)));
+                } else if (ELEMENT_NOTE.equals(name))
+                {
+                    notes.add(new Note(parser.getAttributeValue("", ATTRIBUTE_ID),
+                            parser.getAttributeValue("", ATTRIBUTE_TEXT),
+                            parser.getAttributeValue("", ATTRIBUTE_TITLE),
+                            parser.getAttributeValue("", ATTRIBUTE_IMPORTANCE),
+                            parser.getAttributeValue("", ATTRIBUTE_HEAD)));
                 } else if (ELEMENT_PROMPT.equals(name))
                 {
                     prompts.add(parser.getAttributeValue("", ATTRIBUTE_NAME));
@@ -135,6 +152,7 @@ public class SearchResult
             } else if (event == XmlPullParser.END_TAG && ELEMENT_HIT.equals(name))
             {
                 hit.m_links = (HitLink[]) links.toArray(new HitLink[links.size()]);
+                hit.m_notes = (Note[]) notes.toArray(new Note[notes.size()]);
                 hit.m_prompts = (String[]) prompts.toArray(new String[prompts.size()]);
             } else if (event == XmlPullParser.END_TAG && ELEMENT_CATEGORY.equals(name))
             {

@@ -13,6 +13,8 @@ public class SearchResultTest
                 + "<hit id=\"3\" score=\"5\" kind=\"Document\" title=\"Sales\" desc=\"Revenue\" keys=\"sales\">"
                 + "<link type=\"Document\" id=\"3\" name=\"Sales\" page=\"1\"/>"
                 + "<link type=\"Document\" id=\"3\" name=\"Sales\" page=\"2\"/>"
+                + "<note id=\"n1\" text=\"Check frost\" title=\"Frost\" importance=\"high\" head=\"Check\"/>"
+                + "<note id=\"n2\" text=\"Late stock\" title=\"Stock\" importance=\"low\" head=\"Late\"/>"
                 + "<prompt name=\"Year\"/><prompt name=\"Country\"/></hit>"
                 + "<hit id=\"1\" score=\"2\" kind=\"Document\" title=\"Margin\" desc=\"\" keys=\"sales\"></hit>"
                 + "<category name=\"universe\" key=\"SI_UNIVERSE\">"
@@ -31,9 +33,16 @@ public class SearchResultTest
         assertEquals(2, hits[0].m_links.length);
         assertEquals("3", hits[0].m_links[1].getReportId());
         assertEquals("2", hits[0].m_links[1].getPage());
+        assertEquals(2, hits[0].m_notes.length);
+        assertEquals("n2", hits[0].m_notes[1].id);
+        assertEquals("Late stock", hits[0].m_notes[1].text);
+        assertEquals("Stock", hits[0].m_notes[1].title);
+        assertEquals("low", hits[0].m_notes[1].importance);
+        assertEquals("Late", hits[0].m_notes[1].head);
         assertArrayEquals(new String[] { "Year", "Country" }, hits[0].m_prompts);
         assertEquals(1, hits[1].m_id);
         assertEquals(0, hits[1].m_links.length);
+        assertEquals(0, hits[1].m_notes.length);
         assertEquals(0, hits[1].m_prompts.length);
 
         DocumentCategory[] categories = result.getCategories();
