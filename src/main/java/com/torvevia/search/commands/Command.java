@@ -32,8 +32,7 @@ public abstract class Command
 
 	
     /**
-     * Written as the ltoken attribute by toXML; a null token is written as the text "null" because
-     * of the string concatenation there.
+     * Written as the ltoken attribute by toXML; a null token leaves the attribute out.
      */
     public String ltoken;
     
@@ -70,7 +69,8 @@ public abstract class Command
             // getId must match the factory's id for this class.
             output.attribute( NAMESPACE, Id, "" + getId() );
             output.attribute( NAMESPACE, Name, "" + getName() );
-            output.attribute( NAMESPACE, LogonToken, "" + ltoken );
+            if ( ltoken != null )
+                output.attribute( NAMESPACE, LogonToken, ltoken );
             // fromString moves the parser to this param start tag before calling parseXmlArgs, so
             // argsToXml must write only the children of param.
             output.startTag( NAMESPACE, Param );

@@ -65,8 +65,8 @@ public abstract class CommandFactory
      */
     public static void exceptionResult( ByteArrayOutputStream buff ) throws IOException, XmlPullParserException
     {
-        // Writes an empty result element carrying exception="-1". It has neither content nor
-        // error, so parserResult returns "" for it.
+        // Writes an empty result element carrying exception="-1", which parserResult throws as a
+        // server failure.
         String enc = UTF_8;
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         XmlSerializer output = factory.newSerializer();
@@ -148,7 +148,11 @@ public abstract class CommandFactory
                 if (event == XmlPullParser.START_TAG) 
                 {
                     String name = parser.getName();
-                    if( name.equals(Content) )
+                    if( name.equals(Result) && parser.getAttributeValue(NAMESPACE, Exception) != null )
+                    {
+                        error = parser.getAttributeValue(NAMESPACE, Exception);
+                    }
+                    else if( name.equals(Content) )
                     {
                         // Takes the text of the single event right after the start tag. A later
                         // content element overwrites an earlier one.
@@ -163,12 +167,11 @@ public abstract class CommandFactory
                 }
             } while (event != XmlPullParser.END_DOCUMENT);
         } catch (Exception e) {
-            // Any parse failure's message is treated as a serialized exception and goes to
-            // deserialize below.
-            error =  e.getMessage();
+            // Any parse failure is serialized as an SDKException and goes to deserialize below.
+            error =  new SDKException.ExceptionWrapper(e).serialize();
         }
            
-        // An error element wins over any content that was also read.
+        // An error element or the exception marker wins over any content that was also read.
         if( error != null )
         {
 			// we have SDKException deserialized from string, let's throw another - wrapper exception

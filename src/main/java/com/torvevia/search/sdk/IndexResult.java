@@ -210,8 +210,8 @@ public class IndexResult
 
     private void parseXML(final String responseXML)
     {
-        // Malformed XML, a read failure or an unparseable date only sets the error flag and stops.
-        // Values parsed before the failure are kept, and m_errorException stays null in this case.
+        // Malformed XML, a read failure or an unparseable date sets the error flag, keeps the
+        // failure in m_errorException and stops. Values parsed before the failure are kept.
         try
         {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -222,7 +222,7 @@ public class IndexResult
             do
             {
                 event = parser.next();
-                // Only these four element names are handled. Any other element is passed over, but
+                // Only these five element names are handled. Any other element is passed over, but
                 // the loop still visits its children, so a known element nested inside it is still
                 // parsed.
                 if (event == XmlPullParser.START_TAG)
@@ -232,6 +232,12 @@ public class IndexResult
                     {
                         parseCrawlStatus(parser);
                         event = parser.next(); // next END_TAG
+                    } else if ("result".equals(name) && parser.getAttributeValue("", "exception") != null)
+                    {
+                        // The marker that CommandFactory.exceptionResult writes for a server failure.
+                        m_error = true;
+                        m_errorException = new SDKException.SDKServerExceptionWrapper(IException.Factory
+                                .deserialize(parser.getAttributeValue("", "exception")));
                     } else if (MakeIndexCommand.ELEMENT_FAILEDOBJECTS.equals(name))
                     {
                         parseFailedObjects(parser);
@@ -247,14 +253,17 @@ public class IndexResult
         } catch (XmlPullParserException e)
         {
             m_error = true;
+            m_errorException = new SDKException.ExceptionWrapper(e);
             return;
         } catch (IOException e)
         {
             m_error = true;
+            m_errorException = new SDKException.ExceptionWrapper(e);
             return;
         } catch (ParseException e)
         {
             m_error = true;
+            m_errorException = new SDKException.ExceptionWrapper(e);
             return;
         }
     }
@@ -272,7 +281,7 @@ public class IndexResult
         {
             event = parser.next();
 
-            if (event == XmlPullParser.START_TAG
+            while (event == XmlPullParser.START_TAG
                     && MakeIndexCommand.ELEMENT_LOGBATCH.equals(parser.getName()))
             {
                 // The event right after a logbatch start tag must be its text for the batch to be
@@ -286,8 +295,8 @@ public class IndexResult
                     String batch = URLDecoder.decode(tmpStr);
 
                     m_crawlLog.append(batch);
-                    // Skips the logbatch end tag and returns the event after it, so the loop test
-                    // checks that event instead.
+                    // Skips the logbatch end tag and returns the event after it, which may be the
+                    // next logbatch start tag.
                     event = afterNextEndTag(parser);
                 }
             }
@@ -340,7 +349,7 @@ public class IndexResult
         {
             event = parser.next();
 
-            if (event == XmlPullParser.START_TAG
+            while (event == XmlPullParser.START_TAG
                     && MakeIndexCommand.ELEMENT_FAILEDOBJECT.equals(parser.getName()))
             {
                 String idStr = parser
@@ -350,8 +359,8 @@ public class IndexResult
                 String isUniverse = parser.getAttributeValue("",
                         MakeIndexCommand.ATTRIBUTE_ISUNIVERSE);
                 m_failedObjects.add(new FailedObject(idStr, title, isUniverse));
-                // Resumes after the failedobject end tag, so the loop test sees the next sibling
-                // or the closing failedobjects tag.
+                // Resumes after the failedobject end tag, on the next sibling or the closing
+                // failedobjects tag.
                 event = afterNextEndTag(parser);
             }
         } while (event != XmlPullParser.END_TAG);
@@ -516,7 +525,7 @@ public class IndexResult
 
     public String getErrorInfo()
     {
-        // Requires an error element with text to have been parsed. Until then m_errorException is
+        // Requires an error element with text or a parse failure. Until then m_errorException is
         // null.
         return m_errorException.getMessage();
     }
@@ -539,7 +548,7 @@ public class IndexResult
      */
     public SDKException getException()
     {
-        // Can be null even when isError() is true, for example after an XML parse failure.
+        // Can be null even when isError() is true, for example after an empty error element.
         return m_errorException;
     }
 

@@ -205,19 +205,19 @@ public class MakeIndexCommand extends Command
         // cleanup and optimize times.
         serializer.startTag("", ELEMENT_TIMERANGE);
 
-        String timeStr = s_dateFormat.format(m_startTS);
+        String timeStr = getDateFormat().format(m_startTS);
         serializer.attribute("", ATTRIBUTE_START, timeStr);
 
         serializer.attribute("", ATTRIBUTE_COUNT, Integer.toString(m_indexCount));
         serializer.attribute("", ATTRIBUTE_FROMID, Integer.toString(m_fromId));
         serializer.attribute("", ATTRIBUTE_HIGHESTIDCRAWLED, Integer
                 .toString(m_highestIdCrawled));
-        String cleantimeStr = s_dateFormat.format(m_nextCleanupTS);
+        String cleantimeStr = getDateFormat().format(m_nextCleanupTS);
         serializer.attribute("", ATTRIBUTE_LASTCLEANUPTS, cleantimeStr);
         serializer.attribute("", ATTRIBUTE_NEXTCLEANUPID, Integer
                 .toString(m_cleanupFromId));
 
-        String optimizetimeStr = s_dateFormat.format(m_nextOptimizeTS);
+        String optimizetimeStr = getDateFormat().format(m_nextOptimizeTS);
         serializer.attribute("", ATTRIBUTE_LASTOPTIMIZETS, optimizetimeStr);
         serializer.attribute("", ATTRIBUTE_LASTFAILURERETRIEDID, Integer
                 .toString(m_lastFailureRetriedId));
@@ -267,7 +267,7 @@ public class MakeIndexCommand extends Command
                     // formed. An invalid date raises ParseException, and a malformed number raises
                     // NumberFormatException.
                     String timeStr = parser.getAttributeValue("", ATTRIBUTE_START);
-                    m_startTS = s_dateFormat.parse(timeStr);
+                    m_startTS = getDateFormat().parse(timeStr);
 
                     m_indexCount = Integer.parseInt(parser.getAttributeValue("",
                             ATTRIBUTE_COUNT));
@@ -276,7 +276,7 @@ public class MakeIndexCommand extends Command
 
                     String cleanTimeStr = parser.getAttributeValue("",
                             ATTRIBUTE_LASTCLEANUPTS);
-                    m_nextCleanupTS = s_dateFormat.parse(cleanTimeStr);
+                    m_nextCleanupTS = getDateFormat().parse(cleanTimeStr);
                     m_cleanupFromId = Integer.parseInt(parser.getAttributeValue("",
                             ATTRIBUTE_NEXTCLEANUPID));
                     m_highestIdCrawled = Integer.parseInt(parser.getAttributeValue("",
@@ -284,7 +284,7 @@ public class MakeIndexCommand extends Command
 
                     String optimizeTimeStr = parser.getAttributeValue("",
                             ATTRIBUTE_LASTOPTIMIZETS);
-                    m_nextOptimizeTS = s_dateFormat.parse(optimizeTimeStr);
+                    m_nextOptimizeTS = getDateFormat().parse(optimizeTimeStr);
                     m_lastFailureRetriedId = Integer.parseInt(parser.getAttributeValue(
                             "", ATTRIBUTE_LASTFAILURERETRIEDID));
                     // A missing attribute, or any value other than "true" in any case, gives
@@ -308,11 +308,12 @@ public class MakeIndexCommand extends Command
     }
 
     /**
-     * @return Returns the s_dateFormat.
+     * @return Returns a copy of the s_dateFormat.
      */
     public static DateFormat getDateFormat()
     {
-        // The single shared formatter, also used by IndexResult to parse response dates.
-        return s_dateFormat;
+        // A copy of the shared formatter for each caller, since a SimpleDateFormat is not safe to
+        // share between threads; IndexResult also uses it to parse response dates.
+        return (DateFormat) s_dateFormat.clone();
     }
 }

@@ -165,7 +165,7 @@ public class SearchRequest implements Serializable
     /**
      * Inner class to enable multiple qualifiers per property.
      */
-    public static class Qualifier
+    public static class Qualifier implements Serializable
     {
 
         String m_property;

@@ -7,8 +7,11 @@ import com.torvevia.search.commands.Command;
 import com.torvevia.search.commands.CommandFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 
 import org.junit.Test;
 import org.xmlpull.v1.XmlSerializer;
@@ -56,6 +59,41 @@ public class CommandProtocolTest
         assertEquals(cmd.m_nextOptimizeTS, back.m_nextOptimizeTS);
         assertEquals(9, back.m_lastFailureRetriedId);
         assertTrue(back.m_fullCrawl);
+    }
+
+    @Test
+    public void makeIndexDatesSurviveConcurrentCommands() throws Exception
+    {
+        final List failures = Collections.synchronizedList(new ArrayList());
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++)
+        {
+            final long base = 1700000000000L + t * 86400123L;
+            threads[t] = new Thread()
+            {
+                public void run()
+                {
+                    for (int i = 0; i < 300; i++)
+                    {
+                        MakeIndexCommand cmd = (MakeIndexCommand) m_factory.createCommand(CommandFactory.makeIndex);
+                        cmd.m_startTS = new Date(base + i * 1001L);
+                        try
+                        {
+                            MakeIndexCommand back = (MakeIndexCommand) m_factory.fromString(cmd.toString());
+                            if (back == null || !cmd.m_startTS.equals(back.m_startTS))
+                                failures.add(cmd.m_startTS);
+                        } catch (RuntimeException e)
+                        {
+                            failures.add(e);
+                        }
+                    }
+                }
+            };
+            threads[t].start();
+        }
+        for (int t = 0; t < threads.length; t++)
+            threads[t].join();
+        assertEquals(0, failures.size());
     }
 
     @Test
@@ -140,6 +178,16 @@ public class CommandProtocolTest
         } catch (SDKException e)
         {
             assertTrue(e.getMessage(), e.getMessage().contains("index is locked"));
+        }
+
+        buff = new ByteArrayOutputStream();
+        CommandFactory.exceptionResult(buff);
+        try
+        {
+            CommandFactory.parserResult(buff.toString("UTF-8"));
+            fail();
+        } catch (SDKException e)
+        {
         }
     }
 }

@@ -60,6 +60,23 @@ public class IndexResultTest
     }
 
     @Test
+    public void readsSiblingsWrittenWithoutWhitespace()
+    {
+        IndexResult result = new IndexResult("<result><failedobjects>"
+                + "<failedobject id=\"4\" title=\"Margin\" isuniverse=\"false\" />"
+                + "<failedobject id=\"6\" title=\"Stores\" isuniverse=\"true\" />"
+                + "<failedobject id=\"9\" title=\"Staff\" isuniverse=\"false\" />"
+                + "</failedobjects><crawllog><logbatch>Indexed+4%0A</logbatch><logbatch>Indexed+6%0A</logbatch>"
+                + "<logbatch>Indexed+9%0A</logbatch></crawllog></result>");
+
+        List failed = result.getFailedObjects();
+        assertEquals(3, failed.size());
+        assertEquals("6", ((IndexResult.FailedObject) failed.get(1)).getId());
+        assertEquals("9", ((IndexResult.FailedObject) failed.get(2)).getId());
+        assertEquals("Indexed 4\nIndexed 6\nIndexed 9\n", result.getCrawlLog());
+    }
+
+    @Test
     public void readsTheServerError() throws Exception
     {
         ByteArrayOutputStream buff = new ByteArrayOutputStream();
@@ -71,5 +88,11 @@ public class IndexResultTest
         assertTrue(result.isError());
         assertTrue(result.getException() instanceof SDKException);
         assertTrue(result.getErrorInfo(), result.getErrorInfo().contains("crawler stopped"));
+
+        buff = new ByteArrayOutputStream();
+        CommandFactory.exceptionResult(buff);
+        result = new IndexResult(buff.toString("UTF-8"));
+        assertTrue(result.isError());
+        assertNotNull(result.getException());
     }
 }

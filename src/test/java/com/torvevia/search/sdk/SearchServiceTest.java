@@ -11,6 +11,10 @@ import com.torvevia.search.commands.CommandFactory;
 import com.torvevia.search.oca2.oca2search.SearchPojoService;
 import com.torvevia.search.oca2.oca2search.SearchPojoServiceCallbackHandler;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.rmi.RemoteException;
 import java.util.Date;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -107,7 +111,7 @@ public class SearchServiceTest
     }
 
     @Test
-    public void searchFindsRanksNarrowsAndPages() throws SDKException
+    public void searchFindsRanksNarrowsAndPages() throws Exception
     {
         createThreeAndIndex();
         SearchResult all = m_service.search(query("SALES"));
@@ -124,6 +128,11 @@ public class SearchServiceTest
 
         SearchRequest request = query("sales");
         request.addQualifier("title", "region");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(request);
+        out.close();
+        request = (SearchRequest) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals(1, m_service.search(request).getHits()[0].m_id);
         request = query("sales");
         request.setCategories(new String[] { "UNIV-HR" });
