@@ -19,7 +19,7 @@ public class CreateDocumentRequest
 	 * Parallel to m_filterValuesObjects. addFilter appends to both, so entry i in each belongs to
 	 * the same filter.
 	 */
-	Vector m_filerObjects = new Vector();
+	Vector m_filterObjects = new Vector();
 	Vector m_filterValuesObjects = new Vector();
 	
 	public CreateDocumentRequest()
@@ -70,7 +70,7 @@ public class CreateDocumentRequest
 
 	public void addFilter(String objectName, String[] values)
 	{
-		m_filerObjects.add(objectName);
+		m_filterObjects.add(objectName);
 		m_filterValuesObjects.add(values);
 	}
 }

@@ -57,7 +57,7 @@ public class SearchService implements ISearchService
         cmd.autoRun = createDocumentRequest.getAutoRun();
         cmd.autoDrill = createDocumentRequest.getAutoDrill();
         cmd.resultObjects.addAll( createDocumentRequest.m_resultObjects );
-        cmd.filterObjects.addAll( createDocumentRequest.m_filerObjects );
+        cmd.filterObjects.addAll( createDocumentRequest.m_filterObjects );
         cmd.filterValues.addAll( createDocumentRequest.m_filterValuesObjects );
         return CommandFactory.parserResult( send( cmd ) );
     }
