@@ -11,7 +11,7 @@ public class CreateDocumentRequest
 {
 	private String m_cuid = "";
 	private String m_title = "";
-	private boolean m_bAutoRun = false;;
+	private boolean m_bAutoRun = false;
 	private boolean m_bAutoDrill = false;
 	
 	Vector m_resultObjects = new Vector();

@@ -17,7 +17,7 @@ public class IndexRequest
 	private int m_count = 0;
 	
 	private int m_fromId		    = 0;
-	private Date m_nextCleanupTS	= new Date(0);;
+	private Date m_nextCleanupTS	= new Date(0);
 	private int m_cleanFromId		= 0;
 	private int m_highestIDCrawled	= 0;
 	private Date m_nextOptimizeTS  = new Date(0);
