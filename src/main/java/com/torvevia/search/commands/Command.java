@@ -68,7 +68,7 @@ public abstract class Command
             // fromString reads this back with Integer.parseInt and passes it to createCommand, so
             // getId must match the factory's id for this class.
             output.attribute( NAMESPACE, Id, "" + getId() );
-            output.attribute( NAMESPACE, Name, "" + getName() );
+            output.attribute( NAMESPACE, Name, getName() );
             if ( ltoken != null )
                 output.attribute( NAMESPACE, LogonToken, ltoken );
             // fromString moves the parser to this param start tag before calling parseXmlArgs, so
@@ -87,20 +87,19 @@ public abstract class Command
     /** Used to take printable string version of the xml command. */
     public String toString()
     {
-        String VAR_ENCODING = "UTF-8";
+        String encoding = "UTF-8";
         String ret = null;
         ByteArrayOutputStream buff = new ByteArrayOutputStream();
         try {
-            XmlPullParserFactory factory;
-            factory = XmlPullParserFactory.newInstance();
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlSerializer output = factory.newSerializer();
-            output.setOutput( buff, VAR_ENCODING );
+            output.setOutput( buff, encoding );
 			output.setProperty( "http://xmlpull.org/v1/doc/properties.html#serializer-indentation", " " ); // for readable xml
-            output.startDocument( VAR_ENCODING, new Boolean( true ) );
+            output.startDocument( encoding, Boolean.TRUE );
             toXML( output );
             output.endDocument();
             output.flush();
-            ret = buff.toString( VAR_ENCODING );
+            ret = buff.toString( encoding );
         } catch ( XmlPullParserException e ) {
             e.printStackTrace();
         } catch ( IllegalArgumentException e ) {

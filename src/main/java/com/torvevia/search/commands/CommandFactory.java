@@ -43,12 +43,11 @@ public abstract class CommandFactory
     {
         // Leaves the document open inside result; the caller must pass the same serializer to
         // endResult, or the tag stays unclosed and the buffer unflushed.
-        String enc = UTF_8;
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         XmlSerializer output = factory.newSerializer();
-        output.setOutput( buff, enc );
+        output.setOutput( buff, UTF_8 );
 		output.setProperty( XMLPULL_PROPS, " " ); // for readable xml
-        output.startDocument( enc, new Boolean( true ) );
+        output.startDocument( UTF_8, Boolean.TRUE );
         output.startTag( NAMESPACE, Result );
         return output;
     }
@@ -67,13 +66,11 @@ public abstract class CommandFactory
     {
         // Writes an empty result element carrying exception="-1", which parserResult throws as a
         // server failure.
-        String enc = UTF_8;
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         XmlSerializer output = factory.newSerializer();
-        output.setOutput( buff, enc );
+        output.setOutput( buff, UTF_8 );
         output.setProperty( XMLPULL_PROPS, " " ); // for readable xml
-        Boolean standalone = new Boolean( true );
-		output.startDocument( enc, standalone );
+		output.startDocument( UTF_8, Boolean.TRUE );
         output.startTag( NAMESPACE, Result );
         output.attribute( NAMESPACE, Exception, "-1" );
         output.endTag( NAMESPACE, Result );
@@ -86,7 +83,6 @@ public abstract class CommandFactory
     private static String generateResult(String res,Throwable t)
     {
         String ret = null;
-    	String enc = UTF_8;
     	// res is dereferenced here even when t is set, so it must not be null. The size is only a
     	// starting hint: a 500-character res starts at 600 bytes.
     	ByteArrayOutputStream buff = new ByteArrayOutputStream(res.length()+100);
@@ -94,10 +90,9 @@ public abstract class CommandFactory
     	{
 	        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 	    	XmlSerializer output = factory.newSerializer();
-	    	output.setOutput( buff, enc );
+	    	output.setOutput( buff, UTF_8 );
 			output.setProperty( XMLPULL_PROPS, " " ); // for readable xml
-	    	Boolean standalone = new Boolean( true );
-			output.startDocument( enc, standalone );
+			output.startDocument( UTF_8, Boolean.TRUE );
 	    	output.startTag( NAMESPACE, Result );
 	    	//handle error here and return exception
 	    	if (t != null)
@@ -115,7 +110,7 @@ public abstract class CommandFactory
 	        output.endDocument();
 	        output.flush();
             // Stays null if any serializer step failed.
-            ret = buff.toString( enc );
+            ret = buff.toString( UTF_8 );
     	} catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
