@@ -289,10 +289,9 @@ public class IndexResult
                 event = parser.next();
                 if (event == XmlPullParser.TEXT)
                 {
-                    String tmpStr = parser.getText();
                     // Each batch is URL-decoded separately before being appended, so encoded
                     // sequences never span two batches.
-                    String batch = URLDecoder.decode(tmpStr);
+                    String batch = URLDecoder.decode(parser.getText());
 
                     m_crawlLog.append(batch);
                     // Skips the logbatch end tag and returns the event after it, which may be the
@@ -381,8 +380,7 @@ public class IndexResult
         {
             event = parser.next();
         } while (event != XmlPullParser.END_TAG);
-        event = parser.next();
-        return event;
+        return parser.next();
     }
 
     /**
