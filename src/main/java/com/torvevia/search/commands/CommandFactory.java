@@ -22,7 +22,7 @@ public abstract class CommandFactory
     //command ids
 	final static public int makeIndex       = 0;
 	/**
-	 * Each id must equal the getId of the command built for it; ExecuteSearchCommand.id is 1.
+	 * Each id must equal the getId of the command built for it; the commands take their id from here.
 	 */
 	final static public int executeSearch   = 1;
 	final static public int createDocument  = 2;

@@ -1,6 +1,7 @@
 package com.torvevia.search.sdk;
 
 import com.torvevia.search.commands.Command;
+import com.torvevia.search.commands.CommandFactory;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -28,7 +29,7 @@ public class CreateDocumentCommand extends Command
     public Vector filterValues = new Vector();
 
     //command id
-    public static int id = 2; 
+    public static int id = CommandFactory.createDocument; 
     
     protected CreateDocumentCommand()
     {

@@ -1,6 +1,7 @@
 package com.torvevia.search.sdk;
 
 import com.torvevia.search.commands.Command;
+import com.torvevia.search.commands.CommandFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class ExecuteSearchCommand extends Command
     public Collection qualifiers = new ArrayList();
     
     //command id, string name is got by reflection
-    public static int id = 1; 
+    public static int id = CommandFactory.executeSearch; 
     
     protected ExecuteSearchCommand()
     {

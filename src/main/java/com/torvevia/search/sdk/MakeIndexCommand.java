@@ -1,6 +1,7 @@
 package com.torvevia.search.sdk;
 
 import com.torvevia.search.commands.Command;
+import com.torvevia.search.commands.CommandFactory;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -23,7 +24,7 @@ public class MakeIndexCommand extends Command
     /**
      * All instances of the same command should have the same id.
      */
-    public static int id = 0;
+    public static int id = CommandFactory.makeIndex;
 
     /**
      * Determines whether the call to Make Index should return immediately or wait for
@@ -105,7 +106,7 @@ public class MakeIndexCommand extends Command
     protected MakeIndexCommand()
     {
         // Every construction resets the shared static id for all instances.
-        id = 0;
+        id = CommandFactory.makeIndex;
 
         m_asynchronous = false;
         // Unset dates default to the epoch, so they serialize as "1970 01 01 00 00 00 000" instead
